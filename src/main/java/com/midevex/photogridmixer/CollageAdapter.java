@@ -1,0 +1,54 @@
+package com.midevex.photogridmixer;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+
+public class CollageAdapter extends RecyclerView.Adapter<com.midevex.photogridmixer.recyclerview.CollageViewHolder> {
+
+    int[] frames;
+    Context context;
+    int imageSize, screenHeight;
+    LayoutInflater inflater;
+
+    public CollageAdapter(Context context, int[] frames, int width, int height) {
+        this.frames = frames;
+        this.context = context;
+        this.imageSize = width;
+        this.screenHeight = height;
+
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public void onBindViewHolder(com.midevex.photogridmixer.recyclerview.CollageViewHolder holder, int position) {
+
+        holder.imageView.getLayoutParams().height = (int) (imageSize/2.5);
+
+        Glide.with(context)
+                .load(frames[position]) // Drawable resource of the collage
+                .placeholder(R.drawable.ic_stub) // Placeholder Image
+                .error(R.mipmap.ic_launcher) // Error Placeholder Image
+                .into(holder.imageView);
+    }
+
+    @Override
+    public com.midevex.photogridmixer.recyclerview.CollageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card_collages, parent, false);
+        com.midevex.photogridmixer.recyclerview.CollageViewHolder vh = new com.midevex.photogridmixer.recyclerview.CollageViewHolder(itemView);
+
+        return vh;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return frames.length;
+    }
+}
