@@ -4,7 +4,7 @@
  * extra, and the bitmap is decoded at reduced size for the preview. onCreate builds the share grid
  * by matching the labels of installed image ACTION_SEND handlers against a fixed list of app
  * names, and adds a "More Apps" entry that always sits last. The promoted-apps list comes from
- * AdPrefs.notInstalledApps, which adCheckRunnable polls once a second. The screen also reads
+ * AdPrefs.highApps, which adCheckRunnable polls once a second. The screen also reads
  * static state from ViewFiles, FreeGrid_EditingActivity and Photo_Editing_Activity and writes some
  * of it back.
  */
@@ -45,7 +45,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.midevex.photogridmixer.navigation.AdAppItem;
 import com.midevex.photogridmixer.navigation.AdPrefs;
 import com.midevex.photogridmixer.navigation.ConnectionDetector;
 import com.bumptech.glide.Glide;
@@ -153,14 +152,14 @@ public class FinalScreenActivity extends AppCompatActivity
         imageLayout=(RelativeLayout)findViewById(R.id.image_layout);
         savedImage=(ImageView)findViewById(R.id.saved_image);
         shareToAppsText=(TextView)findViewById(R.id.share_to_apps_text);
-        shareToAppsText.setTypeface(FreeGrid_EditingActivity.typeface);
+        shareToAppsText.setTypeface(FreeGrid_EditingActivity.avenirTypeface);
         context=this;
 
         shareGrid=(GridView)findViewById(R.id.share_grid);
         toolbar=(Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         SpannableStringBuilder builder=new SpannableStringBuilder(getResources().getString(R.string.share));
-        builder.setSpan (FreeGrid_EditingActivity.typeface, 0, builder.length(), 0);
+        builder.setSpan (FreeGrid_EditingActivity.avenirTypeface, 0, builder.length(), 0);
         getSupportActionBar().setTitle(builder);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -181,7 +180,7 @@ public class FinalScreenActivity extends AppCompatActivity
         // flag is cleared, so later launches read the intent extra instead.
         if(ViewFiles.viewerOpen)
         {
-            imagePath = ViewFiles.items.get(ViewFiles.selectedPosition).getImageUrl();
+            imagePath = ((PhotoItem) ViewFiles.paths.get(ViewFiles.selectedPosition)).getImageUrl();
             ViewFiles.viewerOpen=false;
         }
         else
@@ -340,8 +339,8 @@ public class FinalScreenActivity extends AppCompatActivity
         super.onResume();
         // Runs every time the screen comes to the front and removes the temporary files left
         // behind by the editing screens, if they still exist.
-        if(FreeGrid_EditingActivity.tempFile!=null && FreeGrid_EditingActivity.tempFile.exists())
-            FreeGrid_EditingActivity.tempFile.delete();
+        if(FreeGrid_EditingActivity.cameraOutputFile!=null && FreeGrid_EditingActivity.cameraOutputFile.exists())
+            FreeGrid_EditingActivity.cameraOutputFile.delete();
         if(Photo_Editing_Activity.photoFile !=null && Photo_Editing_Activity.photoFile.exists())
             Photo_Editing_Activity.photoFile.delete();
     }
@@ -354,7 +353,7 @@ public class FinalScreenActivity extends AppCompatActivity
             // Once the list exists and the device was online, this builds the adapter, shows the
             // grid, and drops any pending post. This branch does not repost, so polling ends here.
             // When offline, nothing is done and nothing is reposted.
-            if(AdPrefs.notInstalledApps!=null)
+            if(AdPrefs.highApps!=null)
             {
                 Log.e("Info","In Runnable "+counter);
                 if(isConnected)
@@ -388,7 +387,7 @@ public class FinalScreenActivity extends AppCompatActivity
 
 
     /**
-     * Reads AdPrefs.notInstalledApps directly for both count and items, so it shows whatever that
+     * Reads AdPrefs.highApps directly for both count and items, so it shows whatever that
      * shared list holds. onActivityResult refills the list in place and then notifies this
      * adapter.
      */
@@ -409,7 +408,7 @@ public class FinalScreenActivity extends AppCompatActivity
         {
             // The click handlers capture the position and read the list again when tapped, so they
             // open the URL of whatever entry holds that index at that moment.
-            AdAppItem app = AdPrefs.notInstalledApps.get(position);
+            com.midevex.photogridmixer.navigation.AppInfo app = AdPrefs.highApps.get(position);
             int itemType = getItemViewType(position);
             switch (itemType) {
                 case 0:
@@ -422,7 +421,7 @@ public class FinalScreenActivity extends AppCompatActivity
                     smallHolder.installButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AdPrefs.notInstalledApps.get(position).getAppUrl()));
+                            Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AdPrefs.highApps.get(position).getAppUrl()));
                             startActivity(intent);
                         }
                     });
@@ -438,7 +437,7 @@ public class FinalScreenActivity extends AppCompatActivity
                     extraHolder.installButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdPrefs.notInstalledApps.get(position).getAppUrl()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdPrefs.highApps.get(position).getAppUrl()));
                             startActivity(intent);
                         }
                     });
@@ -473,7 +472,7 @@ public class FinalScreenActivity extends AppCompatActivity
         public int getItemCount() {
             // Needs the shared list to be non-null. This adapter is only created after
             // adCheckRunnable has seen it non-null.
-            return AdPrefs.notInstalledApps.size();
+            return AdPrefs.highApps.size();
         }
 
         class AppViewHolder extends RecyclerView.ViewHolder {
@@ -671,11 +670,11 @@ public class FinalScreenActivity extends AppCompatActivity
         // current promoted entries, then clears and refills the same list object with what
         // loadUndowloadedApp returns. The copy is needed because the list is cleared before it is
         // refilled, and refilling in place keeps the adapter's reference valid.
-        AdPrefs.installedApps= MainActivity.getInstalledApps();
-        ArrayList<AdAppItem> tempNotInstalledAppsList=new ArrayList<>();
-        tempNotInstalledAppsList.addAll(AdPrefs.notInstalledApps);
-        AdPrefs.notInstalledApps.clear();
-        AdPrefs.notInstalledApps.addAll(MainActivity.loadUndowloadedApp(tempNotInstalledAppsList));
+        AdPrefs.installedPackages= MainActivity.getInstalledApps();
+        ArrayList<com.midevex.photogridmixer.navigation.AppInfo> tempNotInstalledAppsList=new ArrayList<>();
+        tempNotInstalledAppsList.addAll(AdPrefs.highApps);
+        AdPrefs.highApps.clear();
+        AdPrefs.highApps.addAll(MainActivity.loadUndowloadedApp(tempNotInstalledAppsList));
         // adapter is still null if adCheckRunnable has not built the grid yet.
         if(adapter!=null)
             adapter.notifyDataSetChanged();

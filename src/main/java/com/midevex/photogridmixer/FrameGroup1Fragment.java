@@ -91,11 +91,11 @@ public class FrameGroup1Fragment extends Fragment  {
             @Override
             public void onClick(View view, int position) {
 
-                EditorState.frameGroup1Selected = true;
-                EditorState.frameGroup2Selected = false;
-                EditorState.frameGroup3Selected = false;
+                EditorState.isDualMode = true;
+                EditorState.isTripleMode = false;
+                EditorState.isQuadMode = false;
 
-                AdPrefs.selectedPosition = position;
+                AdPrefs.lastLayoutIndex = position;
 
                 Intent in = new Intent(getActivity(),Photo_Editing_Activity.class);
                 startActivity(in);

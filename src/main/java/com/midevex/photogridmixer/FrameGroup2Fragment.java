@@ -93,11 +93,11 @@ public class FrameGroup2Fragment extends Fragment  {
             @Override
             public void onClick(View view, int position) {
 
-                EditorState.frameGroup1Selected = false;
-                EditorState.frameGroup2Selected = true;
-                EditorState.frameGroup3Selected = false;
+                EditorState.isDualMode = false;
+                EditorState.isTripleMode = true;
+                EditorState.isQuadMode = false;
 
-                AdPrefs.selectedPosition = position;
+                AdPrefs.lastLayoutIndex = position;
 
                 Intent in = new Intent(getActivity(),Photo_Editing_Activity.class);
                 startActivity(in);

@@ -93,11 +93,11 @@ public class FrameGroup3Fragment extends Fragment {
             @Override
             public void onClick(View view, int position) {
 
-                EditorState.frameGroup1Selected = false;
-                EditorState.frameGroup2Selected = false;
-                EditorState.frameGroup3Selected = true;
+                EditorState.isDualMode = false;
+                EditorState.isTripleMode = false;
+                EditorState.isQuadMode = true;
 
-                AdPrefs.selectedPosition = position;
+                AdPrefs.lastLayoutIndex = position;
 
                 Intent in = new Intent(getActivity(),Photo_Editing_Activity.class);
                 startActivity(in);

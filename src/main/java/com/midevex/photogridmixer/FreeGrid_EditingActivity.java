@@ -50,6 +50,7 @@ import com.midevex.photogridmixer.colorpicker.ColorPickerDialog;
 import com.midevex.photogridmixer.multitouch.MultiTouchListener;
 import com.midevex.photogridmixer.navigation.AdPrefs;
 import com.midevex.photogridmixer.navigation.ConnectionDetector;
+import com.midevex.photogridmixer.recyclerview.ItemClickTouchListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -475,7 +476,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         colorRecyclerView.setHasFixedSize(true);
         colorRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 
-        colorRecyclerView.addOnItemTouchListener(new ItemClickTouchListener(appContext, colorRecyclerView, new ItemClickTouchListener.ItemClickListener() {
+        colorRecyclerView.addOnItemTouchListener(new ItemClickTouchListener(appContext, colorRecyclerView, new ItemClickTouchListener.ItemClickCallback() {
 
             @SuppressLint({"NewApi", "ResourceAsColor"})
             @Override
@@ -677,7 +678,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
-        frameIndex = FreeGrid_FramesActivity.selectedFrameIndex;
+        frameIndex = FreeGrid_FramesActivity.selectedPosition;
         ClipArt.activeClipArt = null;
 
         prefs = this.getSharedPreferences(getPackageName(),

@@ -479,7 +479,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
                     || id == 2
                     || id == 1
                     || id == 6
-                    || id == 7) {
+                    || id == 7 || id == 8 || id == 9) {
                 slot1Image = tripleSlot1A;
                 slot2Image = tripleSlot1B;
                 slot3Image = tripleSlot1C;
@@ -561,7 +561,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
                     || id == 4
                     || id == 5
                     || id == 6
-                    || id == 7) {
+                    || id == 7 || id == 8 || id == 9) {
                 slot1Image = quadSlot3A;
                 slot2Image = quadSlot3B;
                 slot3Image = quadSlot3C;

@@ -93,7 +93,7 @@ public class ViewFiles extends AppCompatActivity {
 
 		SpannableStringBuilder SS = new SpannableStringBuilder("Albums");
 
-		SS.setSpan(FreeGrid_EditingActivity.am, 0, SS.length(), 0);
+		SS.setSpan(FreeGrid_EditingActivity.avenirTypeface, 0, SS.length(), 0);
 
 		toolbar.setTitle(SS);
 

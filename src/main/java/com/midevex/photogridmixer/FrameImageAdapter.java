@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-public class ImageGridAdapter extends BaseAdapter {
+public class FrameImageAdapter extends BaseAdapter {
 
     private Context context;
     ItemHolder holder;
@@ -15,7 +15,7 @@ public class ImageGridAdapter extends BaseAdapter {
     int[] frames;
     int width,height;
 
-    public ImageGridAdapter(Context context, int[] frames, int width, int height)
+    public FrameImageAdapter(Context context, int[] frames, int width, int height)
     {
         this.context = context;
         this.frames = frames;

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for TedPermission's PermissionListener (the library is not served): told whether the
+ * asked permissions were all granted, or which were denied.
+ */
+package com.gun0912.tedpermission;
+
+import java.util.ArrayList;
+
+public interface PermissionListener {
+
+    void onPermissionGranted();
+
+    void onPermissionDenied(ArrayList<String> deniedPermissions);
+}
