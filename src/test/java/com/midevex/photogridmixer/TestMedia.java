@@ -1,0 +1,82 @@
+package com.midevex.photogridmixer;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's media store as the editors use it: a picked photo answers with its file path in the
+ * data column, and what the editors insert is kept in {@link #inserted}.
+ */
+class TestMedia extends ContentProvider {
+    final List<ContentValues> inserted = new ArrayList<>();
+    private final List<String> paths = new ArrayList<>();
+
+    static TestMedia install() {
+        TestMedia media = new TestMedia();
+        ShadowContentResolver.registerProviderInternal("media", media);
+        return media;
+    }
+
+    /** A photo of one colour written to file, as a camera or the gallery would leave it. */
+    static File jpeg(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
+
+    /** The uri the gallery hands back for the photo in file. */
+    Uri add(File file) {
+        paths.add(file.getAbsolutePath());
+        return Uri.parse("content://media/external/images/media/" + (paths.size() - 1));
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(projection);
+        cursor.addRow(new Object[] {paths.get(Integer.parseInt(uri.getLastPathSegment()))});
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        inserted.add(values);
+        return uri;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/jpeg";
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
