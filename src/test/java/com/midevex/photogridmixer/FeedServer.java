@@ -36,9 +36,10 @@ class FeedServer implements HttpHandler {
         MainActivity.updateUrl = url("/update.xml");
     }
 
-    static String app(String name, String packageName, String label) {
+    /** One app of a feed; its icon url points at this server too. */
+    String app(String name, String packageName, String label) {
         return "<app><name>" + name + "</name><url>https://play.google.com/store/apps/details?id="
-                + packageName + "</url><image>http://localhost/" + packageName + ".png</image>"
+                + packageName + "</url><image>" + url("/" + packageName + ".png") + "</image>"
                 + (label == null ? "" : "<label>" + label + "</label>") + "</app>";
     }
 

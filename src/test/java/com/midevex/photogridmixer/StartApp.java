@@ -53,9 +53,9 @@ public class StartApp {
         System.out.println("Splash opened: " + next.getComponent().getClassName());
 
         FeedServer feeds = new FeedServer();
-        feeds.feeds.put("/lwp.xml", "<apps>" + FeedServer.app("Sample Wallpaper", "com.example.wallpaper", null) + "</apps>");
-        feeds.feeds.put("/highapps.xml", "<apps>" + FeedServer.app("Sample Editor", "com.example.editor", null) + "</apps>");
-        feeds.feeds.put("/update.xml", "<apps>" + FeedServer.app("Sample Camera", "com.example.camera", "New") + "</apps>");
+        feeds.feeds.put("/lwp.xml", "<apps>" + feeds.app("Sample Wallpaper", "com.example.wallpaper", null) + "</apps>");
+        feeds.feeds.put("/highapps.xml", "<apps>" + feeds.app("Sample Editor", "com.example.editor", null) + "</apps>");
+        feeds.feeds.put("/update.xml", "<apps>" + feeds.app("Sample Camera", "com.example.camera", "New") + "</apps>");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next);
         feeds.pointAt(controller.get());
         MainActivity main = controller.setup().get();

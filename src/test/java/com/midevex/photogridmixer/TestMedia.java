@@ -6,14 +6,17 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The device's media store as the editors use it: a picked photo answers with its file path in the
@@ -27,6 +30,16 @@ class TestMedia extends ContentProvider {
         TestMedia media = new TestMedia();
         ShadowContentResolver.registerProviderInternal("media", media);
         return media;
+    }
+
+    /**
+     * FileProvider keeps its roots from its first use for the process; each test has its own
+     * external storage, so a test that shares or captures through it makes it read them afresh.
+     */
+    static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** A photo of one colour written to file, as a camera or the gallery would leave it. */
