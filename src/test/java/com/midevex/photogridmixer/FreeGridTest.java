@@ -2,21 +2,15 @@ package com.midevex.photogridmixer;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -36,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static com.midevex.photogridmixer.TestViews.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +48,6 @@ public class FreeGridTest {
                 .setActiveNetworkInfo(null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** From the main screen's Free Grid card, taps background position and opens the editor it starts. */
     private static FreeGrid_EditingActivity pick(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,13 +56,7 @@ public class FreeGridTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(main).clearNextStartedActivities();
         idle();
-        RecyclerView grid = (RecyclerView) frames.findViewById(R.id.bggrid);
-        grid.scrollToPosition(position);
-        idle();
-        View child = grid.getLayoutManager().findViewByPosition(position);
-        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        tap((RecyclerView) frames.findViewById(R.id.bggrid), position);
         assertTrue(frames.isFinishing());
         Intent started = shadowOf(frames).getNextStartedActivity();
         assertEquals(FreeGrid_EditingActivity.class.getName(), started.getComponent().getClassName());
@@ -96,10 +81,6 @@ public class FreeGridTest {
             }
         }
         return found;
-    }
-
-    private static Bitmap bitmap(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     private static void addText(Activity editor, String text) {
@@ -138,24 +119,12 @@ public class FreeGridTest {
 
         idle();
         editor.findViewById(R.id.save).performClick();
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FinalScreenActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(next.getStringExtra("final_image_path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)),
-                saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("Image-\\d{6}_\\d{6}\\.jpg"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), size);
-        assertEquals("image/jpeg", size.outMimeType);
-        View canvas = editor.findViewById(R.id.mainlayout33);
-        assertEquals(canvas.getWidth(), size.outWidth);
-        assertEquals(canvas.getHeight(), size.outHeight);
+        File saved = media.assertSaved(shadowOf(editor).getNextStartedActivity(),
+                editor.findViewById(R.id.mainlayout33));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         int background = BitmapFactory.decodeResource(app.getResources(), R.drawable.bg03).getPixel(0, 0);
         assertNear(background, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() - 5));
         assertNear(Color.RED, jpeg.getPixel(5, 5));
-        assertEquals(saved.getPath(), media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
     }
 
     @Test
@@ -189,11 +158,7 @@ public class FreeGridTest {
         editor.findViewById(R.id.camera).performClick();
         assertNull(shadowOf(editor).getNextStartedActivity());
 
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturing.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        TestMedia.installCamera(app);
         editor.findViewById(R.id.camera).performClick();
         Intent capture = shadowOf(editor).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

@@ -3,22 +3,15 @@ package com.midevex.photogridmixer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.*;
+import static com.midevex.photogridmixer.TestViews.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,20 +57,6 @@ public class GridMixerTest {
         mixer = Robolectric.buildActivity(GridMixerActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(main).clearNextStartedActivities();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item at position as a finger does: DOWN and UP at its centre. */
-    private static void tap(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        View child = list.getLayoutManager().findViewByPosition(position);
-        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Taps frame (0-based) on page (group) of the Grid Mixer and opens the editor it starts. */
@@ -109,10 +89,6 @@ public class GridMixerTest {
                         child.getVisibility() == View.VISIBLE);
             }
         }
-    }
-
-    private static Bitmap bitmap(ImageView view) {
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     /** The photo in slot index of slot layout layoutId (the editor renumbers the slot views). */
@@ -186,28 +162,12 @@ public class GridMixerTest {
 
         idle();
         editor.findViewById(R.id.saveImage).performClick();
-        Intent next = shadowOf(editor).getNextStartedActivity();
-        assertEquals(FinalScreenActivity.class.getName(), next.getComponent().getClassName());
-        File saved = new File(next.getStringExtra("final_image_path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)),
-                saved.getParentFile());
-        assertTrue(saved.getName(), saved.getName().matches("Image-\\d{6}_\\d{6}\\.jpg"));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved.getPath(), size);
-        assertEquals("image/jpeg", size.outMimeType);
-        assertEquals(canvas.getWidth(), size.outWidth);
-        assertEquals(canvas.getHeight(), size.outHeight);
-        assertEquals(saved.getPath(), media.inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        media.assertSaved(shadowOf(editor).getNextStartedActivity(), canvas);
     }
 
     @Test
     public void cameraPhotoFillsSlotAndFramesPanelSwapsFrameKeepingPhotos() throws Exception {
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capturing.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        TestMedia.installCamera(app);
         Photo_Editing_Activity editor = pick(0, 1);
 
         Intent capture = choose(editor, R.id.pic2, R.id.OpenCamera);

@@ -1,12 +1,20 @@
 package com.midevex.photogridmixer;
 
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -17,6 +25,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's media store as the editors use it: a picked photo answers with its file path in the
@@ -51,6 +62,35 @@ class TestMedia extends ContentProvider {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
+    }
+
+    /** Installs a camera app that answers ACTION_IMAGE_CAPTURE. */
+    static void installCamera(Context app) {
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+    }
+
+    /**
+     * Checks what an editor's Save did: next opens FinalScreenActivity on a JPEG of canvas's size in
+     * {@code <external storage>/<app_name>}, added to this media store; returns that file.
+     */
+    File assertSaved(Intent next, View canvas) {
+        assertEquals(FinalScreenActivity.class.getName(), next.getComponent().getClassName());
+        File saved = new File(next.getStringExtra("final_image_path"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(),
+                canvas.getContext().getString(R.string.app_name)), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().matches("Image-\\d{6}_\\d{6}\\.jpg"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), size);
+        assertEquals("image/jpeg", size.outMimeType);
+        assertEquals(canvas.getWidth(), size.outWidth);
+        assertEquals(canvas.getHeight(), size.outHeight);
+        assertEquals(saved.getPath(), inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
+        return saved;
     }
 
     /** The uri the gallery hands back for the photo in file. */
