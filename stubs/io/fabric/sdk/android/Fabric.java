@@ -1,5 +1,5 @@
 /*
- * Stand-in for Fabric's entry point (a crash-reporting service, not rebuilt here): with() keeps
+ * Stand-in for Fabric's entry point (a crash-reporting service, not rebuilt here): with() takes
  * the kits it is given and starts nothing.
  */
 package io.fabric.sdk.android;
@@ -8,13 +8,10 @@ import android.content.Context;
 
 public class Fabric {
 
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
     public static Fabric with(Context context, Object... kits) {
-        return new Fabric(kits);
+        return new Fabric();
     }
 }
