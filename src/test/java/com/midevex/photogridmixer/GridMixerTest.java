@@ -155,6 +155,10 @@ public class GridMixerTest {
         Bitmap slot1 = photo(editor, R.id.dualLayout, 0);
         assertEquals(20, slot1.getWidth()); // the 60 px photo, sampled down by 3
         assertTrue(Color.red(slot1.getPixel(10, 10)) > 200 && Color.blue(slot1.getPixel(10, 10)) < 50);
+        // two fingers spread from 20 to 40 px double the photo, steadily; pinching in shrinks it back
+        View photo = ((ViewGroup) editor.findViewById(R.id.dualLayout)).getChildAt(0);
+        assertArrayEquals(new float[] {1.2f, 1.4f, 1.6f, 1.8f, 2f}, pinch(photo, 20, 24, 28, 32, 36, 40), 0.001f);
+        assertArrayEquals(new float[] {1.5f, 1f}, pinch(photo, 40, 30, 20), 0.001f);
 
         ClipArt sticker = addText(editor, "Hello");
         ViewGroup canvas = (ViewGroup) editor.findViewById(R.id.framesLayout);

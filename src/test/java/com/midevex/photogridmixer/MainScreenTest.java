@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -186,6 +188,7 @@ public class MainScreenTest {
         AlertDialog denied = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(denied).getMessage().toString().startsWith("If you reject permission"));
         assertFalse(main.isFinishing());
+        assertNotEquals(Color.WHITE, denied.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         click(denied, DialogInterface.BUTTON_POSITIVE);
         assertTrue(main.isFinishing());
     }
@@ -239,6 +242,12 @@ public class MainScreenTest {
         int[] texts = {R.id.firstText, R.id.secondText, R.id.thirdText, R.id.fourthText};
         for (int i = 0; i < texts.length; i++) {
             assertEquals("App w" + (i + 1), ((TextView) exit.findViewById(texts[i])).getText().toString());
+        }
+        idle(0);
+        Rect shown = new Rect();
+        for (int id : new int[] {R.id.thirdImage, R.id.thirdText, R.id.fourthImage, R.id.fourthText}) {
+            View lower = exit.findViewById(id); // the second row, whole on screen
+            assertTrue(lower.getGlobalVisibleRect(shown) && shown.height() == lower.getHeight());
         }
         exit.findViewById(R.id.fourthImage).performClick();
         assertEquals(Intent.ACTION_VIEW + " " + MainActivity.appList.get(3).getAppUrl(), next(main));

@@ -36,9 +36,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener {
     }
 
     public void show() {
-        // a framework dialog theme: the app's accent is white, which would hide the bars
-        AlertDialog.Builder builder = new AlertDialog.Builder(context,
-                android.R.style.Theme_DeviceDefault_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         Context dialogContext = builder.getContext();
 
         LinearLayout layout = new LinearLayout(dialogContext);

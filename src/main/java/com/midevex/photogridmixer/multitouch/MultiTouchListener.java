@@ -22,7 +22,7 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = distance(event);
+                startDistance = distance(view, event);
                 startScale = view.getScaleX();
                 dragging = false;
                 break;
@@ -34,7 +34,7 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startDistance > 0) {
-                        float scale = startScale * distance(event) / startDistance;
+                        float scale = startScale * distance(view, event) / startDistance;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -54,9 +54,10 @@ public class MultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    float distance(MotionEvent event) {
+    // the fingers' spread on screen: the event's coordinates are the view's own, shrunk by its scale
+    float distance(View view, MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(dx * dx + dy * dy);
+        return (float) Math.sqrt(dx * dx + dy * dy) * view.getScaleX();
     }
 }
