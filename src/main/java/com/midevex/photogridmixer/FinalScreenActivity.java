@@ -345,6 +345,13 @@ public class FinalScreenActivity extends AppCompatActivity
             Photo_Editing_Activity.photoFile.delete();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacks(adCheckRunnable);
+        super.onDestroy();
+    }
+
     // polls once a second until the promoted app list has been loaded
     private final Runnable adCheckRunnable=new Runnable() {
         @Override

@@ -248,8 +248,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
     int selectedFontFile = 2;
     int shadowRadius = 1;
-    int textColor = R.color.black;
-    int selectedFontStyle = 0;
+    int textColor = Color.BLACK;
+    int selectedFontStyle = 2;
 
     int adCounter = 0;
     boolean adShown = false;
@@ -398,7 +398,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         boldItalicSpinner.getLayoutParams().width = screenWidth / 2;
         FontFileAdapter fontFileAdapter = new FontFileAdapter();
         fontFaceSpinner.setAdapter(fontFileAdapter);
-        fontFaceSpinner.setSelection(2);
+        fontFaceSpinner.setSelection(selectedFontFile);
         fontFaceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 
@@ -422,7 +422,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         // =====Font Style Adapter======
         FontStyleAdapter fontStyleAdapter = new FontStyleAdapter();
         boldItalicSpinner.setAdapter(fontStyleAdapter);
-        boldItalicSpinner.setSelection(2);
+        boldItalicSpinner.setSelection(selectedFontStyle);
         boldItalicSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -608,6 +608,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 FreeGrid_EditingActivity.this.pickedBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), uri);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
 
@@ -855,8 +856,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             savedFile.delete();
         outputStream = null;
 
-        try {
-            outputStream = new FileOutputStream(savedFile);
+        try (FileOutputStream stream = new FileOutputStream(savedFile)) {
+            outputStream = stream;
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
             outputStream.flush();
 
@@ -865,6 +866,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             addImageToGallery(savedFile.getAbsolutePath(), FreeGrid_EditingActivity.appContext);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(FreeGrid_EditingActivity.appContext, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (connected) {
@@ -888,7 +891,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                 exitAd.show();
             }
             //rate us dialog---====
-            else if (saveCount == 3 && !rateClicked) {
+            else if (saveCount >= 3 && !rateClicked) {
                 saveCount = 0;
                 showRateDialog();
             }

@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity {
     int xmlStage;
     ConnectionDetector networkChecker;
     boolean isConnected;
+    RequestQueue requestQueue;
     String lwpUrl = "http://publisher.example/lwp2.xml";
     String highAppsUrl = "http://publisher.example/highapps.xml";
 
@@ -123,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
             appList = new ArrayList<>();
             AdPrefs.highApps = new ArrayList<>();
             AdPrefs.updateApps = new ArrayList<>();
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
             xmlParsingUsingVolley(lwpUrl);
             loadBannerAd();
         }
@@ -596,7 +598,6 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

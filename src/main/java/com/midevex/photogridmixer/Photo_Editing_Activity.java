@@ -98,7 +98,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
     TextView framesLabel, galleryLabel, textLabel, saveLabel;
 
     // Bitmap
-    private static Bitmap photoBitmap1, photoBitmap2, photoBitmap3,
+    private Bitmap photoBitmap1, photoBitmap2, photoBitmap3,
             photoBitmap4;
 
     // File
@@ -172,7 +172,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
 
     ArrayList<Bitmap> bitmapHistory = new ArrayList<Bitmap>();
 
-    int fontFaceIndex = 2, shadowRadius = 1, textColor = R.color.black,
+    int fontFaceIndex = 2, shadowRadius = 1, textColor = Color.BLACK,
             fontStyleIndex = 0;
 
     int jpegQuality = 90;
@@ -264,8 +264,8 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
 
         outputStream = null;
 
-        try {
-            outputStream = new FileOutputStream(outputFile);
+        try (FileOutputStream stream = new FileOutputStream(outputFile)) {
+            outputStream = stream;
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -275,6 +275,10 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
             addImageToGallery(outputFile.getAbsolutePath(), appContext);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(appContext,
+                    "Image not saved", Toast.LENGTH_SHORT)
+                    .show();
+            return;
         }
 
         if (isOnline) {
@@ -304,7 +308,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
                 adClosed = true;
                 interstitialAd.show();
             }
-            else if (adShownCount == 3 && !rateClicked) {
+            else if (adShownCount >= 3 && !rateClicked) {
                 adShownCount = 0;
                 showRateDialog();
             }

@@ -48,7 +48,7 @@ public class SplashScreen extends AppCompatActivity {
 
 			setContentView(R.layout.splashlayout);
 
-			appContext = SplashScreen.this;
+			appContext = getApplicationContext();
 
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -89,7 +89,7 @@ public class SplashScreen extends AppCompatActivity {
 				});
 
 			} else {
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -100,6 +100,16 @@ public class SplashScreen extends AppCompatActivity {
 
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void loadInterstitialAd() {

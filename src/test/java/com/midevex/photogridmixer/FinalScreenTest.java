@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -141,5 +142,19 @@ public class FinalScreenTest {
         grid = (RecyclerView) open(image).findViewById(R.id.appgrid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void closedScreenStopsWaitingForPromotedApps() throws Exception {
+        File image = TestMedia.jpeg(new File(Environment.getExternalStorageDirectory(), "Image-1.jpg"), Color.RED);
+        ActivityController<FinalScreenActivity> screen = Robolectric.buildActivity(FinalScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FinalScreenActivity.class)
+                        .putExtra("final_image_path", image.getAbsolutePath())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int polls = screen.get().counter;
+        assertEquals(2, polls);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(polls, screen.get().counter);
     }
 }

@@ -118,6 +118,7 @@ public class FreeGridTest {
         assertEquals(1, onCanvas(editor, ClipArt.class).size());
 
         idle();
+        TestMedia.assertSaveFailsWithoutFolder(editor, R.id.save);
         editor.findViewById(R.id.save).performClick();
         File saved = media.assertSaved(shadowOf(editor).getNextStartedActivity(),
                 editor.findViewById(R.id.mainlayout33));
@@ -176,14 +177,15 @@ public class FreeGridTest {
     public void emptyTextShowsDefaultTextAndBackAsksToExit() {
         FreeGrid_EditingActivity editor = pick(1);
         addText(editor, "Hello");
-        int hello = bitmap(onCanvas(editor, ClipArt.class).get(0)).getWidth();
+        Bitmap hello = bitmap(onCanvas(editor, ClipArt.class).get(0));
+        assertBlackText(hello);
         addText(editor, "");
         List<ClipArt> stickers = onCanvas(editor, ClipArt.class);
         assertEquals(1, stickers.size()); // OK replaces the earlier text
         int expected = editor.textAsBitmap(app.getString(R.string.textstyltext), editor.textColor,
                 ((TextView) editor.findViewById(R.id.userText)).getTypeface()).getWidth();
         assertEquals(expected, bitmap(stickers.get(0)).getWidth());
-        assertNotEquals(hello, expected);
+        assertNotEquals(hello.getWidth(), expected);
 
         editor.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

@@ -165,6 +165,7 @@ public class GridMixerTest {
         assertSame(canvas, sticker.getParent());
 
         idle();
+        TestMedia.assertSaveFailsWithoutFolder(editor, R.id.saveImage);
         editor.findViewById(R.id.saveImage).performClick();
         media.assertSaved(shadowOf(editor).getNextStartedActivity(), canvas);
     }
@@ -193,12 +194,22 @@ public class GridMixerTest {
         assertEquals(R.drawable.frame4, frameRes(editor));
         assertOnlySlotLayout(editor, R.id.dualLayout2);
         assertSame(slot2, photo(editor, R.id.dualLayout2, 1));
+
+        // after Exit, a new collage's frame swap shows none of the last one's photos
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        Photo_Editing_Activity next = pick(0, 1);
+        next.findViewById(R.id.framesLout).performClick();
+        idle();
+        tap((RecyclerView) next.findViewById(R.id.edit_framesRecyclerView), 3);
+        assertNull(((ImageView) ((ViewGroup) next.findViewById(R.id.dualLayout2)).getChildAt(1)).getDrawable());
     }
 
     @Test
     public void emptyTextShowsDefaultTextAndBackAsksToExit() {
         Photo_Editing_Activity editor = pick(2, 0);
-        int hello = bitmap(addText(editor, "Hello")).getWidth();
+        Bitmap hello = bitmap(addText(editor, "Hello"));
+        assertBlackText(hello);
         ClipArt sticker = addText(editor, "");
         ViewGroup canvas = (ViewGroup) editor.findViewById(R.id.framesLayout);
         int stickers = 0;
@@ -209,7 +220,7 @@ public class GridMixerTest {
         int expected = editor.textAsBitmap(app.getString(R.string.textstyltext), editor.textColor,
                 ((TextView) editor.findViewById(R.id.userText)).getTypeface()).getWidth();
         assertEquals(expected, bitmap(sticker).getWidth());
-        assertNotEquals(hello, expected);
+        assertNotEquals(hello.getWidth(), expected);
 
         editor.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();

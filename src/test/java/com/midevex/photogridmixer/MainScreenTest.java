@@ -157,6 +157,25 @@ public class MainScreenTest {
     }
 
     @Test
+    public void splashClosedBeforeItsTimeOpensNothing() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // online: the wait for the entry ad
+        ActivityController<SplashScreen> online = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        waitFor(() -> online.get().ticks >= 1);
+        online.get().ticks = 14;
+        online.pause().stop().destroy();
+        Thread.sleep(1000);
+        idle(0);
+        assertNull(next(online.get()));
+        // offline: the 2 s delay
+        offline();
+        ActivityController<SplashScreen> offline = Robolectric.buildActivity(SplashScreen.class, launch).setup();
+        offline.pause().stop().destroy();
+        idle(3000);
+        assertNull(next(offline.get()));
+    }
+
+    @Test
     public void mainScreenCardsOpenTheirScreens() {
         offline();
         MainActivity main = main(true);

@@ -1,5 +1,6 @@
 package com.midevex.photogridmixer;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,6 +93,19 @@ class TestMedia extends ContentProvider {
         assertEquals(canvas.getHeight(), size.outHeight);
         assertEquals(saved.getPath(), inserted.get(0).getAsString(MediaStore.MediaColumns.DATA));
         return saved;
+    }
+
+    /**
+     * Clicks an editor's save with the collage folder gone: the editor says the image is not saved and
+     * opens nothing. The folder is then made again.
+     */
+    static void assertSaveFailsWithoutFolder(Activity editor, int save) {
+        File folder = new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name));
+        assertTrue(folder.delete());
+        editor.findViewById(save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.mkdir());
     }
 
     /** The uri the gallery hands back for the photo in file. */

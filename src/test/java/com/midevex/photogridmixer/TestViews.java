@@ -1,6 +1,7 @@
 package com.midevex.photogridmixer;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -9,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the editors' tests do to views: let the main looper run, tap a list item, pinch a photo, read a shown bitmap. */
+/**
+ * What the editors' tests do to views: let the main looper run, tap a list item, pinch a photo, read a shown
+ * bitmap, check a text sticker's colour.
+ */
 final class TestViews {
     private TestViews() {
     }
@@ -66,5 +71,17 @@ final class TestViews {
 
     static Bitmap bitmap(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    /** Asserts that text is drawn on bitmap, all of it black, as the editors draw it before a colour is picked. */
+    static void assertBlackText(Bitmap text) {
+        int[] pixels = new int[text.getWidth() * text.getHeight()];
+        text.getPixels(pixels, 0, text.getWidth(), 0, 0, text.getWidth(), text.getHeight());
+        int drawn = 0;
+        for (int pixel : pixels) {
+            assertEquals(Integer.toHexString(pixel), 0, pixel & 0xFFFFFF);
+            drawn += Color.alpha(pixel) > 0 ? 1 : 0;
+        }
+        assertTrue(drawn > 0);
     }
 }
