@@ -58,12 +58,7 @@ public class FreeGridTest {
         idle();
         tap((RecyclerView) frames.findViewById(R.id.bggrid), position);
         assertTrue(frames.isFinishing());
-        Intent started = shadowOf(frames).getNextStartedActivity();
-        assertEquals(FreeGrid_EditingActivity.class.getName(), started.getComponent().getClassName());
-        FreeGrid_EditingActivity editor = Robolectric.buildActivity(FreeGrid_EditingActivity.class, started)
-                .setup().get();
-        idle();
-        return editor;
+        return open(shadowOf(frames).getNextStartedActivity(), FreeGrid_EditingActivity.class);
     }
 
     private static int backgroundRes(Activity editor) {

@@ -66,12 +66,7 @@ public class GridMixerTest {
         idle();
         tap((RecyclerView) mixer.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page).getView(), frame);
-        Intent started = shadowOf(mixer).getNextStartedActivity();
-        assertEquals(Photo_Editing_Activity.class.getName(), started.getComponent().getClassName());
-        Photo_Editing_Activity editor = Robolectric.buildActivity(Photo_Editing_Activity.class, started)
-                .setup().get();
-        idle();
-        return editor;
+        return open(shadowOf(mixer).getNextStartedActivity(), Photo_Editing_Activity.class);
     }
 
     private static int frameRes(Activity editor) {

@@ -1,5 +1,7 @@
 package com.midevex.photogridmixer;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the editors' tests do to views: let the main looper run, tap a list item, pinch a photo, read a shown
- * bitmap, check a text sticker's colour.
+ * What the editors' tests do to views: let the main looper run, open the editor a tap started, tap a list
+ * item, pinch a photo, read a shown bitmap, check a text sticker's colour.
  */
 final class TestViews {
     private TestViews() {
@@ -23,6 +27,14 @@ final class TestViews {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asserts that started opens screen, then opens it as the device does and lets it settle. */
+    static <T extends Activity> T open(Intent started, Class<T> screen) {
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        idle();
+        return activity;
     }
 
     /** Taps the item at position as a finger does: DOWN and UP at its centre. */
