@@ -1,7 +1,6 @@
 package com.midevex.photogridmixer;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,11 +180,6 @@ public class FreeGridTest {
         assertEquals(expected, bitmap(stickers.get(0)).getWidth());
         assertNotEquals(hello.getWidth(), expected);
 
-        editor.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        assertFalse(editor.isFinishing());
-        exit.findViewById(R.id.btn_exit).performClick();
-        assertTrue(editor.isFinishing());
+        exitThroughDialog(editor);
     }
 }

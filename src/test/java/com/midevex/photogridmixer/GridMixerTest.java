@@ -2,7 +2,6 @@ package com.midevex.photogridmixer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -217,11 +216,6 @@ public class GridMixerTest {
         assertEquals(expected, bitmap(sticker).getWidth());
         assertNotEquals(hello.getWidth(), expected);
 
-        editor.onBackPressed();
-        Dialog exit = ShadowDialog.getLatestDialog();
-        assertTrue(exit.isShowing());
-        assertFalse(editor.isFinishing());
-        exit.findViewById(R.id.btn_exit).performClick();
-        assertTrue(editor.isFinishing());
+        exitThroughDialog(editor);
     }
 }

@@ -1,6 +1,7 @@
 package com.midevex.photogridmixer;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,13 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the editors' tests do to views: let the main looper run, open the editor a tap started, tap a list
- * item, pinch a photo, read a shown bitmap, check a text sticker's colour.
+ * item, pinch a photo, read a shown bitmap, check a text sticker's colour, leave an editor.
  */
 final class TestViews {
     private TestViews() {
@@ -95,5 +97,15 @@ final class TestViews {
             drawn += Color.alpha(pixel) > 0 ? 1 : 0;
         }
         assertTrue(drawn > 0);
+    }
+
+    /** Presses back on an editor: its exit dialog shows and the editor stays until EXIT is tapped. */
+    static void exitThroughDialog(Activity editor) {
+        editor.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertFalse(editor.isFinishing());
+        exit.findViewById(R.id.btn_exit).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
