@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -190,8 +189,7 @@ public class GridMixerTest {
         assertSame(slot2, photo(editor, R.id.dualLayout2, 1));
 
         // after Exit, a new collage's frame swap shows none of the last one's photos
-        editor.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
+        exitThroughDialog(editor);
         Photo_Editing_Activity next = pick(0, 1);
         next.findViewById(R.id.framesLout).performClick();
         idle();
