@@ -32,11 +32,11 @@ public class FirebaseEventLogger implements EventLogger {
 
   private static Object createAppMeasurementInstance(Context context, Class<?> measurementClass) {
     try {
-      Method getInstance = measurementClass.getDeclaredMethod("getInstance", new Class[] {Context.class});
+      Method getInstance = measurementClass.getDeclaredMethod("getInstance", Context.class);
 
       // getInstance is static, so invoke ignores the receiver argument; the class object is passed
       // only to fill that slot.
-      return getInstance.invoke(measurementClass, new Object[] {context});
+      return getInstance.invoke(measurementClass, context);
     } catch (Exception e) {}
     return null;
   }
@@ -46,7 +46,7 @@ public class FirebaseEventLogger implements EventLogger {
       // The lookup matches exact parameter types String, String and Bundle; any other signature
       // produces null.
       return measurementClass.getDeclaredMethod("logEventInternal",
-          new Class[] {String.class, String.class, Bundle.class});
+          String.class, String.class, Bundle.class);
     } catch (Exception e) {}
     return null;
   }
@@ -82,7 +82,7 @@ public class FirebaseEventLogger implements EventLogger {
     try {
       // Reflection errors, including exceptions thrown by the target method, are swallowed, so a
       // failed log has no visible effect on the caller.
-      logEventMethod.invoke(instance, new Object[] {origin, eventName, params});
+      logEventMethod.invoke(instance, origin, eventName, params);
     } catch (Exception e) {}
   }
 }
