@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
             RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace);
             bannerSpace.getLayoutParams().height = SplashScreen.dpToPx(5);
             AdView adView = new AdView(MainActivity.this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             adView.setAdListener(new AdListener() {
                 @Override

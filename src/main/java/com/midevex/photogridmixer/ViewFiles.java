@@ -202,7 +202,7 @@ public class ViewFiles extends AppCompatActivity {
 			rel.getLayoutParams().height = dpWidth;
 
 			AdView adView = new AdView(this);
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(
 					R.string.Banner_Ad_id));
 
