@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.midevex.photogridmixer.recyclerview.CollageViewHolder;
 
-public class CollageAdapter extends RecyclerView.Adapter<com.midevex.photogridmixer.recyclerview.CollageViewHolder> {
+public class CollageAdapter extends RecyclerView.Adapter<CollageViewHolder> {
 
     int[] frames;
     Context context;
@@ -26,7 +27,7 @@ public class CollageAdapter extends RecyclerView.Adapter<com.midevex.photogridmi
     }
 
     @Override
-    public void onBindViewHolder(com.midevex.photogridmixer.recyclerview.CollageViewHolder holder, int position) {
+    public void onBindViewHolder(CollageViewHolder holder, int position) {
 
         holder.imageView.getLayoutParams().height = (int) (imageSize/2.5);
 
@@ -38,10 +39,10 @@ public class CollageAdapter extends RecyclerView.Adapter<com.midevex.photogridmi
     }
 
     @Override
-    public com.midevex.photogridmixer.recyclerview.CollageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CollageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_card_collages, parent, false);
-        com.midevex.photogridmixer.recyclerview.CollageViewHolder vh = new com.midevex.photogridmixer.recyclerview.CollageViewHolder(itemView);
+        CollageViewHolder vh = new CollageViewHolder(itemView);
 
         return vh;
     }

@@ -174,8 +174,8 @@ public class FinalScreenActivity extends AppCompatActivity
         });
         // inSampleSize 3 decodes at a third of each dimension, about a ninth of the pixels. For
         // example, a 3000x2400 file becomes a 1000x800 bitmap.
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inSampleSize=3;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize=3;
         // When the viewer opened this screen, the path is taken from its selected item and the
         // flag is cleared, so later launches read the intent extra instead.
         if(ViewFiles.viewerOpen)
@@ -189,7 +189,7 @@ public class FinalScreenActivity extends AppCompatActivity
             Bundle bundle = getIntent().getExtras();
             imagePath = bundle.getString("final_image_path");
         }
-        bitmap=BitmapFactory.decodeFile(imagePath,o);
+        bitmap=BitmapFactory.decodeFile(imagePath,options);
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -216,7 +216,7 @@ public class FinalScreenActivity extends AppCompatActivity
 
         // The preview area takes 40% of the screen height and the image takes half the width. For
         // example, a 1080x1920 screen gives a 768 px tall area and a 540 px wide image.
-        imageLayout.getLayoutParams().height=(int)(((double)screenHeight)/2.5);
+        imageLayout.getLayoutParams().height=(int)(screenHeight/2.5);
         savedImage.getLayoutParams().width=screenWidth-screenWidth/2;
 
         if(bitmap!=null)
@@ -250,8 +250,8 @@ public class FinalScreenActivity extends AppCompatActivity
                 if(ri.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase().startsWith(shareAppNames.get(i).toLowerCase()))
                 {
                     AppInfo currentApp=new AppInfo();
-                    currentApp.setAppName(""+ri.activityInfo.loadLabel(getPackageManager()).toString());
-                    currentApp.setPackName(""+ri.activityInfo.packageName.toString());
+                    currentApp.setAppName(ri.activityInfo.loadLabel(getPackageManager()).toString());
+                    currentApp.setPackName(ri.activityInfo.packageName);
                     currentApp.setIcon(ri.activityInfo.loadIcon(context.getPackageManager()));
                     // keeps the "More Apps" entry last
                     apps.add(apps.size()-1,currentApp);
@@ -503,8 +503,8 @@ public class FinalScreenActivity extends AppCompatActivity
                 nameView = (TextView)itemView.findViewById(R.id.app_name);
                 labelView = (TextView)itemView.findViewById(R.id.app_label);
                 iconView = (ImageView)itemView.findViewById(R.id.app_icon);
-                iconView.getLayoutParams().height = (int)((float)layoutWidth/3.5f);
-                iconView.getLayoutParams().width = (int)((float)layoutWidth/3.5f);
+                iconView.getLayoutParams().height = (int)(layoutWidth/3.5f);
+                iconView.getLayoutParams().width = (int)(layoutWidth/3.5f);
 
                 installButton = (Button)itemView.findViewById(R.id.install_button);
                 installButton.getLayoutParams().height=layoutWidth/11;
@@ -531,8 +531,8 @@ public class FinalScreenActivity extends AppCompatActivity
                 nameView = (TextView)itemView.findViewById(R.id.app_name);
                 labelView = (TextView)itemView.findViewById(R.id.app_label);
                 iconView = (ImageView)itemView.findViewById(R.id.app_icon);
-                iconView.getLayoutParams().height = (int)((float)layoutWidth/3.5f);
-                iconView.getLayoutParams().width = (int)((float)layoutWidth/3.5f);
+                iconView.getLayoutParams().height = (int)(layoutWidth/3.5f);
+                iconView.getLayoutParams().width = (int)(layoutWidth/3.5f);
 
                 installButton = (Button)itemView.findViewById(R.id.install_button);
                 installButton.getLayoutParams().height=layoutWidth/11;

@@ -64,7 +64,7 @@ public class FrameGroup1Fragment extends Fragment  {
             folder.delete();
         }
         folder.mkdirs();
-        framesFile = new File(folder, (System.currentTimeMillis()) + ("frames.jpg"));
+        framesFile = new File(folder, System.currentTimeMillis() + "frames.jpg");
 
         getFrameObjectList();
 

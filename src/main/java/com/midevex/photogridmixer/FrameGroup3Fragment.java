@@ -66,7 +66,7 @@ public class FrameGroup3Fragment extends Fragment {
             folder.delete();
         }
         folder.mkdirs();
-        framesFile = new File(folder, (System.currentTimeMillis()) + ("frames.jpg"));
+        framesFile = new File(folder, System.currentTimeMillis() + "frames.jpg");
 
         getFrameObjectList();
 

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.midevex.photogridmixer.navigation.ConnectionDetector;
+import com.midevex.photogridmixer.recyclerview.PhotoViewHolder;
 
 public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -21,7 +23,7 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     int[] frames;
     int screenWidth, screenHeight;
 
-    com.midevex.photogridmixer.navigation.ConnectionDetector connectionDetector;
+    ConnectionDetector connectionDetector;
     Boolean connected;
 
     public FrameRecyclerAdapter(Context context, int[] frames, int width, int height) {
@@ -35,7 +37,7 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        connectionDetector = new com.midevex.photogridmixer.navigation.ConnectionDetector(context);
+        connectionDetector = new ConnectionDetector(context);
 
         connected = connectionDetector.isConnectingToInternet();
     }
@@ -55,11 +57,11 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder.getItemViewType() == 1) {
+        if (holder.getItemViewType() == TYPE_FRAME) {
 
             Log.e("Frame Adapter ", "   Frame Adapter  frakad ");
 
-            com.midevex.photogridmixer.recyclerview.PhotoViewHolder photoHolder = (com.midevex.photogridmixer.recyclerview.PhotoViewHolder) holder;
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 
             Glide.with(context)
                     .load(frames[position]) // Drawable resource of the frame
@@ -81,7 +83,7 @@ public class FrameRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
            ImageView image = (ImageView) itemView.findViewById(R.id.ivPic);
             image.getLayoutParams().width = screenWidth/2;
             image.getLayoutParams().height = (int) (screenHeight/2.5);
-            vh = new com.midevex.photogridmixer.recyclerview.PhotoViewHolder(itemView);
+            vh = new PhotoViewHolder(itemView);
 
         }
 

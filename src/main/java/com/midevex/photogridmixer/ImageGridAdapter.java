@@ -40,7 +40,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         holder.imageView.getLayoutParams().height = itemHeight / 4;
         holder.imageView.setPadding(12, 4, 12, 4);
 
-        Glide.with(context).load(Integer.valueOf(imageIds[position])).placeholder(R.drawable.ic_stub)
+        Glide.with(context).load(imageIds[position]).placeholder(R.drawable.ic_stub)
                 .error(R.mipmap.ic_launcher)
                 .into(holder.imageView);
     }

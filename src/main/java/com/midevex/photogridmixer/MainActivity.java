@@ -136,7 +136,6 @@ public class MainActivity extends AppCompatActivity {
         zoomAnimation.setRepeatCount(Animation.INFINITE);
         zoomAnimation.setRepeatMode(Animation.REVERSE);
         toolbar = (Toolbar) findViewById(R.id.maintoolbar);
-        toolbar = (Toolbar) findViewById(R.id.maintoolbar);
         toolbar.setTitle(getResources().getString(R.string.app_name));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -260,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<AppInfo> notDownloadedApps = new ArrayList<>();
         if (xmlList.size() > 0) {
             for (int i = 0; i < xmlList.size(); i++) {
-                AppInfo appIfo = xmlList.get(i);
-                String id = appIfo.getAppUrl().split("=")[1];
+                AppInfo appInfo = xmlList.get(i);
+                String id = appInfo.getAppUrl().split("=")[1];
                 if (!AdPrefs.installedPackages.contains(id)) {
-                    notDownloadedApps.add(appIfo);
+                    notDownloadedApps.add(appInfo);
                 }
             }
         }
@@ -289,17 +288,17 @@ public class MainActivity extends AppCompatActivity {
         //topLinear
         LinearLayout topLay = (LinearLayout) exitDialog.findViewById(R.id.linear442);
         topLay.getLayoutParams().width = dialogWidth;
-        topLay.getLayoutParams().height = (int) (dialogHeight / 10 + (int) ((double) (dialogHeight / 11) * 4.5));
+        topLay.getLayoutParams().height = dialogHeight / 10 + (int) (dialogHeight / 11 * 4.5);
 //bottomLinear
         LinearLayout bottomLinear = (LinearLayout) exitDialog.findViewById(R.id.linear22);
         bottomLinear.getLayoutParams().width = dialogWidth;
-        bottomLinear.getLayoutParams().height = (int) (dialogHeight / 11 * 6);
+        bottomLinear.getLayoutParams().height = dialogHeight / 11 * 6;
         RelativeLayout relative12 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
         relative12.getLayoutParams().width = dialogWidth;
-        relative12.getLayoutParams().height = (int) ((double) (dialogHeight / 11) * 1.5);
+        relative12.getLayoutParams().height = (int) (dialogHeight / 11 * 1.5);
         RelativeLayout relative22 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
         relative22.getLayoutParams().width = dialogWidth;
-        relative22.getLayoutParams().height = (int) ((double) (dialogHeight / 11) * 1.5);
+        relative22.getLayoutParams().height = (int) (dialogHeight / 11 * 1.5);
         //imageViews
         ImageView firstIv = (ImageView) exitDialog.findViewById(R.id.firstImage);
         firstIv.getLayoutParams().width = dialogWidth / 3 - 20;
@@ -341,25 +340,25 @@ public class MainActivity extends AppCompatActivity {
 
         if (appList != null && appList.size() >= 4) {
             Glide.with(getApplicationContext())
-                    .load(appList.get(0).getImgUrl().toString())
+                    .load(appList.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.mipmap.ic_launcher)
                     .into(firstIv);
 
             Glide.with(getApplicationContext())
-                    .load(appList.get(1).getImgUrl().toString())
+                    .load(appList.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.mipmap.ic_launcher)
                     .into(secondIv);
 
             Glide.with(getApplicationContext())
-                    .load(appList.get(2).getImgUrl().toString())
+                    .load(appList.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.mipmap.ic_launcher)
                     .into(thirdIv);
 
             Glide.with(getApplicationContext())
-                    .load(appList.get(3).getImgUrl().toString())
+                    .load(appList.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.mipmap.ic_launcher)
                     .into(fourthIv);
@@ -539,8 +538,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void xmlParsingUsingVolley(String appurl) {
-        final StringRequest stringRequest;
-        stringRequest = new StringRequest(Request.Method.GET, appurl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, appurl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -552,7 +550,6 @@ public class MainActivity extends AppCompatActivity {
                             NodeList nodeList = doc.getElementsByTagName("app");
                             AppInfo appinfo;
                             ArrayList<AppInfo> xmlList = new ArrayList<>();
-                            xmlList.clear();
                             for (int i = 0; i < nodeList.getLength(); i++) {
                                 Element e = (Element) nodeList.item(i);
                                 appinfo = new AppInfo();

@@ -43,7 +43,6 @@ public class SplashScreen extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final int sdkVersion = Build.VERSION.SDK_INT;
 		try {
 
 			setContentView(R.layout.splashlayout);
