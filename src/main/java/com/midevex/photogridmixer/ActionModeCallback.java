@@ -61,7 +61,7 @@ public class ActionModeCallback implements ActionMode.Callback {
                 break;
             case R.id.action_share:
 
-                ViewFiles.selectedUri.clear();
+                ViewFiles.selectedUris.clear();
 
                 ViewFiles.getSelectedFileToSend();
 

@@ -107,8 +107,8 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
 		}
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		SpannableStringBuilder abc = new SpannableStringBuilder("Select Collages");
-		toolbar.setTitle(abc);
+		SpannableStringBuilder title = new SpannableStringBuilder("Select Collages");
+		toolbar.setTitle(title);
 		toolbar.setTitleTextColor(Color.WHITE);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -123,8 +123,7 @@ public class FreeGrid_FramesActivity extends AppCompatActivity {
 
 		bgGrid = (RecyclerView) findViewById(R.id.bggrid);
 		bgGrid.setHasFixedSize(true);
-		// Two spans, and orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-		bgGrid.setLayoutManager(new StaggeredGridLayoutManager(2,1));
+		bgGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 		bgGrid.setAdapter(new CollageAdapter(this,backgroundIds, screenHeight, screenWidth));
 		bgGrid.addOnItemTouchListener(new ItemClickTouchListener(this, bgGrid,
 				new ItemClickTouchListener.ItemClickCallback() {

@@ -49,7 +49,7 @@ public class ViewFiles extends AppCompatActivity {
 	static int selectedPosition;
 	static String selectedPath;
 	static boolean awaitingResult;
-	static ArrayList<Uri> selectedUri = new ArrayList<Uri>();
+	static ArrayList<Uri> selectedUris = new ArrayList<Uri>();
 	static ImageView noFilesImage;
 
 	public static int screenWidth;
@@ -91,11 +91,11 @@ public class ViewFiles extends AppCompatActivity {
 		noFilesImage = (ImageView) findViewById(R.id.nofilesimg);
 		toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
 
-		SpannableStringBuilder SS = new SpannableStringBuilder("Albums");
+		SpannableStringBuilder title = new SpannableStringBuilder("Albums");
 
-		SS.setSpan(FreeGrid_EditingActivity.avenirTypeface, 0, SS.length(), 0);
+		title.setSpan(FreeGrid_EditingActivity.avenirTypeface, 0, title.length(), 0);
 
-		toolbar.setTitle(SS);
+		toolbar.setTitle(title);
 
 		toolbar.setTitleTextColor(Color.WHITE);
 
@@ -197,9 +197,7 @@ public class ViewFiles extends AppCompatActivity {
 			LinearLayout bannerlay = (LinearLayout) findViewById(R.id.banner_lay);
 			bannerlay.setVisibility(View.VISIBLE);
 			RelativeLayout rel = (RelativeLayout) findViewById(R.id.bannerspace);
-			int dpWidth = (int) SplashScreen.dpToPx(5);
-
-			rel.getLayoutParams().height = dpWidth;
+			rel.getLayoutParams().height = SplashScreen.dpToPx(5);
 
 			AdView adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
@@ -440,7 +438,7 @@ public class ViewFiles extends AppCompatActivity {
 
 		SparseBooleanArray selected = adapter.getSelectedIds();
 
-		selectedUri.clear();
+		selectedUris.clear();
 
 		for (int i = (selected.size() - 1); i >= 0; i--) {
 
@@ -453,8 +451,8 @@ public class ViewFiles extends AppCompatActivity {
 				File file = new File(selectedPath);
 				Uri uri = Uri.fromFile(file);
 
-				if (!selectedUri.contains(uri)) {
-					selectedUri.add(uri);
+				if (!selectedUris.contains(uri)) {
+					selectedUris.add(uri);
 				}
 
 				Log.e(" /*/*/*/* ", " Image Uri ====================== " + uri);
@@ -466,14 +464,14 @@ public class ViewFiles extends AppCompatActivity {
 		actionMode.finish();
 		actionMode = null;
 
-		if ((selectedUri.size() > 0) && (selectedUri != null)) {
+		if ((selectedUris.size() > 0) && (selectedUris != null)) {
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 					"Here are some files.");
 			shareIntent.setType("image/jpeg");
 			shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,
-					selectedUri);
+					selectedUris);
 			context.startActivity(shareIntent);
 		}
 	}
