@@ -119,7 +119,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     private int nextViewId;
     private int saveCount;
     File outputDir, savedFile;
-    FileOutputStream outputStream;
     String fileName;
     //=========================================font style variable
     RelativeLayout fontStyleFaceLayout, fontStyleLayout, colorLayout;
@@ -138,7 +137,6 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     ClipArt clipArt;
     int pinchStartDistance;
     float pinchStartScale;
-    View placeholderView;
     int gridSpacing;
     RelativeLayout optionLayout;
 
@@ -462,7 +460,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
     @SuppressLint("ClickableViewAccessibility")
     public void initViews() {
         sdkVersion = android.os.Build.VERSION.SDK_INT;
-        honeycombOrLater = (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) ? true : false;
+        honeycombOrLater = sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB;
         AdPrefs.bottomBarVisible = false;
         bottomLayout = (RelativeLayout) findViewById(R.id.freebottomlayout);
         mainLayout = (RelativeLayout) findViewById(R.id.mainlayout33);
@@ -605,21 +603,21 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
             Uri uri = Uri.fromFile(cameraOutputFile);
 
             try {
-                FreeGrid_EditingActivity.this.pickedBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), uri);
+                pickedBitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), uri);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
 
 
-            FreeGrid_EditingActivity.this.newImageView = new ImageView(FreeGrid_EditingActivity.this);
-            FreeGrid_EditingActivity.this.newImageView.setImageBitmap(FreeGrid_EditingActivity.this.pickedBitmap);
-            FreeGrid_EditingActivity.this.newImageView.setVisibility(placeholderView.VISIBLE);
+            newImageView = new ImageView(FreeGrid_EditingActivity.this);
+            newImageView.setImageBitmap(pickedBitmap);
+            newImageView.setVisibility(View.VISIBLE);
 
-            newImageView.setId(FreeGrid_EditingActivity.this.nextViewId);
-            FreeGrid_EditingActivity.this.mainLayout.addView(FreeGrid_EditingActivity.this.newImageView);
-            FreeGrid_EditingActivity.this.nextViewId++;
-            FreeGrid_EditingActivity.this.newImageView.setOnTouchListener(new MultiTouchListener());
+            newImageView.setId(nextViewId);
+            mainLayout.addView(newImageView);
+            nextViewId++;
+            newImageView.setOnTouchListener(new MultiTouchListener());
 
         }
 
@@ -642,11 +640,11 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                     pickedBitmap = BitmapFactory.decodeFile(picturePath, options);
 
                     newImageView = new ImageView(FreeGrid_EditingActivity.this);
-                    newImageView.setVisibility(placeholderView.VISIBLE);
+                    newImageView.setVisibility(View.VISIBLE);
 
                     newImageView.setImageBitmap(pickedBitmap);
-                    newImageView.setId(FreeGrid_EditingActivity.this.nextViewId);
-                    FreeGrid_EditingActivity.this.mainLayout.addView(FreeGrid_EditingActivity.this.newImageView);
+                    newImageView.setId(nextViewId);
+                    mainLayout.addView(newImageView);
                     nextViewId++;
                     newImageView.setOnTouchListener(new MultiTouchListener());
                 }
@@ -751,8 +749,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         optionLayout.setVisibility(View.GONE);
         textLayout.setVisibility(View.GONE);
         frameGallery.setVisibility(View.GONE);
-        Intent gellaryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(gellaryIntent, requestGallery);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, requestGallery);
 
     }
 
@@ -854,10 +852,8 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
         savedFile = new File(outputDir, fileName);
         if (savedFile.exists())
             savedFile.delete();
-        outputStream = null;
 
-        try (FileOutputStream stream = new FileOutputStream(savedFile)) {
-            outputStream = stream;
+        try (FileOutputStream outputStream = new FileOutputStream(savedFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
             outputStream.flush();
 
@@ -1005,7 +1001,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
 
             userImageText.setTextColor(textColor);
             userImageText.setTypeface(userText.getTypeface());
-            userImageText.setTextSize((float) (textScale + 20));
+            userImageText.setTextSize(textScale + 20);
             userImageText.setVisibility(View.VISIBLE);
             userImageText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -1047,7 +1043,7 @@ public class FreeGrid_EditingActivity extends AppCompatActivity {
                             float scale = (float) Math.pow(2, (double) (newDistance - pinchStartDistance) / 200);
                             textScale = Math.min(1024.0f, Math.max(0.1f, pinchStartScale * scale));
 
-                            userImageText.setTextSize((float) (textScale + 20));
+                            userImageText.setTextSize(textScale + 20);
                         }
                     }
 

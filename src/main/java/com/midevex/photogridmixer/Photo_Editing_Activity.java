@@ -135,7 +135,6 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
 
     TextView userText;
     int shadowDx;
-    FileOutputStream outputStream;
 
     ImageView textOkButton, textCancelButton;
 
@@ -262,13 +261,9 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
             outputFile.delete();
         }
 
-        outputStream = null;
-
-        try (FileOutputStream stream = new FileOutputStream(outputFile)) {
-            outputStream = stream;
-            resultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+            resultBitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, outputStream);
             outputStream.flush();
-            outputStream.close();
             Toast.makeText(appContext,
                     "Image saved successfully", Toast.LENGTH_SHORT)
                     .show();
@@ -615,7 +610,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
     public void createDialog() {
         cameraDialogBuilder = new AlertDialog.Builder(appContext);
 
-        LayoutInflater inflater = (LayoutInflater) (appContext)
+        LayoutInflater inflater = (LayoutInflater) appContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.opencaremagarllerylayout, null);
 
@@ -1173,7 +1168,7 @@ public class Photo_Editing_Activity extends AppCompatActivity implements View.On
         frameImage.setImageResource(frameResIds[frameIndex]);
 
         sdkVersion = Build.VERSION.SDK_INT;
-        isSdkAtLeast11 = sdkVersion >= 11 ? true : false;
+        isSdkAtLeast11 = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 
         //// CREATING THE RECYCLERVIEW FOR COLOR SELECTION TEXT TAB
 
