@@ -20,7 +20,7 @@ public class FirebaseEventLogger implements EventLogger {
     this.logEventMethod = logEventMethod;
   }
 
-  private static Class findAppMeasurementClass(Context context) {
+  private static Class<?> findAppMeasurementClass(Context context) {
     try {
       ClassLoader classLoader = context.getClassLoader();
       // Any failure to load the class, such as the library being absent, is swallowed and becomes
